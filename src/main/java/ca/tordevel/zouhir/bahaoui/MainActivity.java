@@ -163,6 +163,7 @@ public class MainActivity extends AppCompatActivity {
         fullsongpath.add(new SongInfo("http://docs.google.com/uc?export=download&id=0B6lflpsvOqzfNk83MmZMMjk1VFU","مدرنا والو","uploader","ايهاب امير"));
         fullsongpath.add(new SongInfo("http://docs.google.com/uc?export=download&id=0B6lflpsvOqzfY0kwTS1nck1jck0","خليني ساكتة","uploader","اسماء المنور"));
         fullsongpath.add(new SongInfo("http://docs.google.com/uc?export=download&id=0B6lflpsvOqzfQUswQzBvNVZhZmM","عندو الزين","uploader","اسماء المنور"));
+        getAllSongs();
 
         ListView ls = (ListView) findViewById(R.id.listView);
         ls.setAdapter(new MyCustomAdapter());
