@@ -110,7 +110,7 @@ public class MainActivityTest {
         SeekBar seekBar = activity.findViewById(R.id.seekBar);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 
-        for (int i = 0; i < 100 && seekBar.getProgress() == 0; i++) {
+        for (int i = 0; i < 100 && seekBar.getProgress() != 5000; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
