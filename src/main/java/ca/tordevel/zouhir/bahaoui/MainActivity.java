@@ -36,6 +36,7 @@ public class MainActivity extends AppCompatActivity {
     SeekBar seekBar1;
     int fprogress;
     private InterstitialAd mInterstitialAd;
+    ScheduledExecutorService scheduler;
 
 
     @Override
@@ -44,7 +45,7 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
         prepareAd();
 
-        ScheduledExecutorService scheduler =
+        scheduler =
                 Executors.newSingleThreadScheduledExecutor();
 
         // Show an interstitial every 60 seconds and load the next one
@@ -99,7 +100,7 @@ public class MainActivity extends AppCompatActivity {
         my.start();
         fullsongpath.add(new SongInfo("http://docs.google.com/uc?export=download&id=1pdBKbdzm4uYAu1jPat2n2ktwpUXLrG4T","حياة","uploader","ايمن السرحاني"));
         fullsongpath.add(new SongInfo("http://docs.google.com/uc?export=download&id=1oXf5xeXti8Pif_FUHV-JYr1OkxfX6CbM","عشقها","uploader","سهيل الصغير"));
-        fullsongpath.add(new SongInfo("http://docs.google.com/uc?export=download&id= 11-O1nyQbEv8e6frNlZCVj9-A9jK9Jnv2","وشنحكيلك ياما ","uploader","BALTI"));
+        fullsongpath.add(new SongInfo("http://docs.google.com/uc?export=download&id=11-O1nyQbEv8e6frNlZCVj9-A9jK9Jnv2","وشنحكيلك ياما ","uploader","BALTI"));
         fullsongpath.add(new SongInfo("http://docs.google.com/uc?export=download&id=0B6lflpsvOqzfS1FEeHkwczFOMDA","نبغي تجيني بسيرفيط","uploader","ايمن السرحاني"));
         fullsongpath.add(new SongInfo("http://docs.google.com/uc?export=download&id=0B6lflpsvOqzfQ1kwaVNiaXc3TUE","ضربها صاحبها","uploader","ايمن السرحاني"));
         fullsongpath.add(new SongInfo("http://docs.google.com/uc?export=download&id=0B6lflpsvOqzfdlRUbGVlNG9QTVU","عمري في طون طون","uploader","ايمن السرحاني"));
@@ -175,11 +176,17 @@ public class MainActivity extends AppCompatActivity {
                 try{
 
                     mp.stop();
+                    mp.release();
                     mp = new MediaPlayer();
                     mp.setDataSource(fullsongpath.get(i).Path);
-                    mp.prepare();
-                    mp.start();
-                    seekBar1.setMax(mp.getDuration());
+                    mp.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                        @Override
+                        public void onPrepared(MediaPlayer player) {
+                            mp.start();
+                            seekBar1.setMax(mp.getDuration());
+                        }
+                    });
+                    mp.prepareAsync();
                 }
                 catch (Exception e){
                     e.printStackTrace();
@@ -191,7 +198,7 @@ public class MainActivity extends AppCompatActivity {
     public void getAllSongs (){
         Uri allsongsuri = android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
         String selection = android.provider.MediaStore.Audio.Media.IS_MUSIC + " != 0";
-        cursor = managedQuery(allsongsuri,null,selection,null,null);
+        cursor = getContentResolver().query(allsongsuri,null,selection,null,null);
         if (cursor!=null){
             if (cursor.moveToFirst()){
                 do {
@@ -230,12 +237,19 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void bustop(View view) {
-        mp.stop();
+        mp.pause();
+        mp.seekTo(0);
     }
 
 
     public void bupuse(View view) {
         mp.pause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        scheduler.shutdown();
+        super.onDestroy();
     }
 
     private void requestNewInterstitial() {
@@ -287,7 +301,7 @@ public class MainActivity extends AppCompatActivity {
         public void run() {
 
 
-            while (mp!=null){
+            while (mp!=null && !isDestroyed()){
                 try{
                     Thread.sleep(1000);
                 }catch (Exception e){

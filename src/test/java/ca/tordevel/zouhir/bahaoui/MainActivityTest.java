@@ -9,6 +9,7 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -24,14 +25,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.InvalidStateBehavior;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -43,6 +48,7 @@ public class MainActivityTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(FIRST_SONG), new MediaInfo(180000, 0));
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf((ListView) activity.findViewById(R.id.listView)).performItemClick(0);
+        shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
 
@@ -62,29 +68,43 @@ public class MainActivityTest {
     }
 
     @Test
-    public void tappingASongStreamsItAndABrokenStreamLeavesNothingPlaying() {
+    public void tappingASongStreamsItWithoutHoldingTheScreenAndABrokenStreamLeavesNothingPlaying() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(FIRST_SONG), new MediaInfo(180000, 3000));
         ShadowMediaPlayer.addException(DataSource.toDataSource(SECOND_SONG), new IOException("unreachable"));
-        MainActivity activity = startPlayingFirstSong();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.listView);
+        long tapped = SystemClock.uptimeMillis();
+        shadowOf(list).performItemClick(0);
+        assertEquals(tapped, SystemClock.uptimeMillis());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 
-        assertTrue(activity.mp.isPlaying());
-        assertEquals(DataSource.toDataSource(FIRST_SONG), shadowOf(activity.mp).getDataSource());
+        MediaPlayer first = activity.mp;
+        assertTrue(first.isPlaying());
+        assertEquals(DataSource.toDataSource(FIRST_SONG), shadowOf(first).getDataSource());
         assertEquals(180000, ((SeekBar) activity.findViewById(R.id.seekBar)).getMax());
 
-        shadowOf((ListView) activity.findViewById(R.id.listView)).performItemClick(1);
+        shadowOf(list).performItemClick(1);
+        assertEquals(State.END, shadowOf(first).getState());
         assertFalse(activity.isFinishing());
         assertFalse(activity.mp.isPlaying());
     }
 
     @Test
-    public void pausePlayAndStopButtonsDriveThePlayer() {
+    public void pausePlayAndStopButtonsDriveThePlayerAndPlayAfterStopStartsOver() {
         MainActivity activity = startPlayingFirstSong();
+        shadowOf(activity.mp).setInvalidStateBehavior(InvalidStateBehavior.EMULATE);
 
         activity.findViewById(R.id.buPause).performClick();
         assertEquals(State.PAUSED, shadowOf(activity.mp).getState());
         activity.findViewById(R.id.buPlay).performClick();
         assertEquals(State.STARTED, shadowOf(activity.mp).getState());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         activity.findViewById(R.id.buStop).performClick();
-        assertEquals(State.STOPPED, shadowOf(activity.mp).getState());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(activity.mp.isPlaying());
+        assertEquals(0, activity.mp.getCurrentPosition());
+        activity.findViewById(R.id.buPlay).performClick();
+        assertEquals(State.STARTED, shadowOf(activity.mp).getState());
     }
 
     @Test
@@ -133,10 +153,30 @@ public class MainActivityTest {
     }
 
     @Test
+    public void closingTheScreenEndsTheSeekBarAndInterstitialThreads() throws InterruptedException {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        Set<Thread> started = new HashSet<>(Thread.getAllStackTraces().keySet());
+        started.removeAll(before);
+        // the screen's own: the seek bar updater and the interstitial scheduler's worker
+        started.removeIf(thread -> !(thread instanceof MainActivity.mythread) && !thread.getName().startsWith("pool-"));
+        assertEquals(2, started.size());
+
+        screen.pause().stop().destroy();
+        for (Thread thread : started) {
+            thread.join(3000);
+            assertFalse(thread.getName(), thread.isAlive());
+        }
+    }
+
+    @Test
     public void theDevicesMusicIsListedAfterTheOnlineSongsAndPlaysFromItsFile() {
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(DEVICE_SONG), new MediaInfo(200000, 0));
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (Cursor managed : shadowOf(activity).getManagedCursors()) {
+            assertFalse(managed.isClosed()); // the system requeries these when the screen restarts
+        }
         ListView list = activity.findViewById(R.id.listView);
 
         assertEquals(67, list.getAdapter().getCount());
@@ -145,6 +185,7 @@ public class MainActivityTest {
         assertEquals("Amine", text(row, R.id.textView2));
 
         list.performItemClick(row, 66, 66);
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.mp.isPlaying());
         assertEquals(DataSource.toDataSource(DEVICE_SONG), shadowOf(activity.mp).getDataSource());
     }
