@@ -73,12 +73,12 @@ public class MainActivity extends AppCompatActivity {
 
         MobileAds.initialize(getApplicationContext(), "YOUR_ADMOB_APP_ID");
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
 
-        seekBar1 = (SeekBar) findViewById(R.id.seekBar);
+        seekBar1 = findViewById(R.id.seekBar);
         seekBar1.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
@@ -166,7 +166,7 @@ public class MainActivity extends AppCompatActivity {
         fullsongpath.add(new SongInfo("http://docs.google.com/uc?export=download&id=0B6lflpsvOqzfQUswQzBvNVZhZmM","عندو الزين","uploader","اسماء المنور"));
         getAllSongs();
 
-        ListView ls = (ListView) findViewById(R.id.listView);
+        ListView ls = findViewById(R.id.listView);
         ls.setAdapter(new MyCustomAdapter());
 
 
@@ -285,9 +285,9 @@ public class MainActivity extends AppCompatActivity {
         public View getView(int i, View view, ViewGroup viewGroup) {
             View myView = getLayoutInflater().inflate(R.layout.item,null);
             SongInfo s = fullsongpath.get(i);
-            TextView textView = (TextView) myView.findViewById(R.id.textView);
+            TextView textView = myView.findViewById(R.id.textView);
             textView.setText(s.song_name);
-            TextView textView1 = (TextView) myView.findViewById(R.id.textView2);
+            TextView textView1 = myView.findViewById(R.id.textView2);
             textView1.setText(s.artist_name);
             return  myView;
         }
